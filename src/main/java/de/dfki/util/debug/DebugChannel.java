@@ -1,0 +1,15 @@
+package de.dfki.util.debug;
+
+import java.rmi.registry.LocateRegistry;
+
+/**
+ * Creates an RMI registry on port 1099 and installs the debug channel
+ */
+public class DebugChannel {
+  public static void main(String args[]) throws Exception
+  {
+    LocateRegistry.createRegistry(1099);
+    Debug.installDebugChannel();
+    System.out.println("DebugChannel is now installed and active");
+  }
+}
