@@ -1,0 +1,9 @@
+package de.dfki.util.event;
+
+/**
+ * An event knows its definition.
+ */
+public interface Event
+{
+    public EventDefinition getEventDefinition();
+}

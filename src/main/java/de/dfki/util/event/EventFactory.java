@@ -1,0 +1,9 @@
+package de.dfki.util.event;
+
+/**
+ * Creates events.
+ */
+public interface EventFactory
+{
+    public Event createEvent();
+}
