@@ -920,7 +920,7 @@ public class Debug {
       return completeStack;
     String trace = completeStack;
     int pos = -1;
-    for (int i = 0; i <= mStackTraceLength; i++)
+    for (int i = 0; i <= mStackTraceLength && (i == 0 || pos != -1); i++)
       pos = trace.indexOf("\n", pos + 1);
     if (pos == -1)
       pos = trace.length();
