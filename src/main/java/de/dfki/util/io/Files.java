@@ -93,6 +93,7 @@ public class Files {
 				new RandomAccessFile(dest, "rw");
 			// source Filesize
 			long fsize = rFile.length();
+			oFile.setLength(fsize);
 			// loops for writing the big chunks of data
 			long loops = fsize/getMaxCopyBufferSize();
 			// size of the rest of data will be writen after for loop
