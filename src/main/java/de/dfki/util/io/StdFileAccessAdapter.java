@@ -23,7 +23,7 @@ public class StdFileAccessAdapter implements FileAccessAdapter {
 		}
 		File f = new File(relFilename.trim());
 		if (f.isAbsolute()) {
-			return relFilename;
+			return relFilename.trim();
 		}
 		return f.getAbsolutePath();
 	}
