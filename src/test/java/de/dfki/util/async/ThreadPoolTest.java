@@ -1,0 +1,98 @@
+package de.dfki.util.async;
+
+import junit.framework.TestCase;
+
+public class ThreadPoolTest extends TestCase {
+
+    private static final long WAIT = 5000;
+
+    /** records the thread it ran on; a held job waits until released or interrupted */
+    private static class Job extends ThreadPool.AbstractTask {
+        private boolean mHeld;
+        private boolean mRan;
+        private Thread mThread;
+
+        Job(boolean held) {
+            mHeld = held;
+        }
+
+        public synchronized void run() {
+            mThread = Thread.currentThread();
+            mRan = true;
+            notifyAll();
+            try {
+                while (mHeld)
+                    wait();
+            }
+            catch (InterruptedException withdrawn) {
+            }
+        }
+
+        synchronized void release() {
+            mHeld = false;
+            notifyAll();
+        }
+
+        synchronized boolean hasRun(long ms) throws InterruptedException {
+            long end = System.currentTimeMillis() + ms;
+            for (long left = ms; !mRan && left > 0; left = end - System.currentTimeMillis())
+                wait(left);
+            return mRan;
+        }
+    }
+
+    public void testTasksRunOnPoolThreads() throws Exception {
+        ThreadPool pool = new ThreadPool(2);
+        Job held = new Job(true);
+        Job other = new Job(false);
+        pool.execute(held);
+        pool.execute(other);
+        assertTrue(held.hasRun(WAIT));
+        assertTrue("runs beside the held one", other.hasRun(WAIT));
+        assertSame(pool, held.mThread.getThreadGroup());
+        assertNotSame(held.mThread, other.mThread);
+        held.release();
+        pool.deactivate();
+    }
+
+    /** a waiting task withdrawn never runs; a running one withdrawn is interrupted */
+    public void testWithdrawnTasks() throws Exception {
+        ThreadPool pool = new ThreadPool(1);
+        Job running = new Job(true);
+        Job waiting = new Job(false);
+        Job last = new Job(false);
+        pool.execute(running);
+        assertTrue(running.hasRun(WAIT));
+        pool.execute(waiting);
+        pool.whithdrawTask(waiting);
+        pool.whithdrawTask(running);
+        pool.execute(last);
+        assertTrue(last.hasRun(WAIT));
+        assertFalse(waiting.hasRun(0));
+        pool.deactivate();
+    }
+
+    /** a deactivated pool refuses tasks and its idle threads end */
+    public void testDeactivatedPoolRefusesTasks() throws Exception {
+        ThreadPool pool = new ThreadPool(2);
+        pool.deactivate();
+        try {
+            pool.execute(new Job(false));
+            fail("task accepted");
+        }
+        catch (ThreadPool.Deactivated expected) {
+        }
+        long end = System.currentTimeMillis() + WAIT;
+        while (pool.activeCount() > 0 && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+        assertEquals(0, pool.activeCount());
+        BlockingQueue q = new BlockingQueue();
+        q.deactivate();
+        try {
+            q.enqueue("x");
+            fail("element accepted");
+        }
+        catch (BlockingQueue.Deactivated expected) {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package de.dfki.util.debug;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import junit.framework.TestCase;
+
+public class GUIAdapterFactoryTest extends TestCase {
+
+    private static String text(GUIAdapterFactory.TabbedPane tabs, String module) {
+        return tabs.getTabForName(module).getTextPane().getText();
+    }
+
+    /** one tab per module; an error marks its tab with the warning icon */
+    public void testTabPerModuleAndErrorIcon() throws Exception {
+        JPanel panel = new JPanel();
+        Debug.setMessageHandlerFactory(new GUIAdapterFactory(panel));
+        Debug.forModule("GuiQuiet").message("hello");
+        Debug.forModule("GuiQuiet").warning("careful");
+        Debug.forModule("GuiFailing").error("broken");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        GUIAdapterFactory.TabbedPane tabs = (GUIAdapterFactory.TabbedPane) panel.getComponent(0);
+        int ours = 0;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTitleAt(i).startsWith("Gui"))
+                ours++;
+        }
+        assertEquals(2, ours);
+        assertNull(tabs.getIconAt(tabs.indexOfTab("GuiQuiet")));
+        assertSame(GUIAdapterFactory.WARNING_ICON, tabs.getIconAt(tabs.indexOfTab("GuiFailing")));
+        assertEquals("hello\ncareful\n", text(tabs, "GuiQuiet"));
+        assertEquals("broken\n", text(tabs, "GuiFailing"));
+    }
+}
