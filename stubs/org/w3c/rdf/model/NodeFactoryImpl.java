@@ -9,8 +9,7 @@ public class NodeFactoryImpl implements NodeFactory {
 
     private static int sUniqueCount = 0;
 
-    public Resource createResource(String namespace, String name) throws ModelException {
-        if (name == null) throw new ModelException("resource without a name in namespace " + namespace);
+    public Resource createResource(String namespace, String name) {
         return new ResourceImpl(namespace, name);
     }
 
@@ -20,14 +19,11 @@ public class NodeFactoryImpl implements NodeFactory {
         }
     }
 
-    public Literal createLiteral(String text) throws ModelException {
-        if (text == null) throw new ModelException("literal without text");
+    public Literal createLiteral(String text) {
         return new LiteralImpl(text);
     }
 
-    public Statement createStatement(Resource subject, Resource predicate, RDFNode object) throws ModelException {
-        if (subject == null || predicate == null || object == null)
-            throw new ModelException("incomplete statement: " + subject + " " + predicate + " " + object);
+    public Statement createStatement(Resource subject, Resource predicate, RDFNode object) {
         return new StatementImpl(subject, predicate, object);
     }
 }
