@@ -103,6 +103,9 @@ public class ThreadPool extends ThreadGroup {
     public synchronized void activate() {
         mTaskQueue.activate();
         mIsDeactivated = false;
+        // the workers end when the pool is deactivated: start them again
+        for (int i = activeCount(); i < mMaxSize; i++)
+            new WorkerThread(this).start();
     }
 
     private static class WorkerThread extends java.lang.Thread {
@@ -138,7 +141,12 @@ public class ThreadPool extends ThreadGroup {
                         	task.setId(Thread.currentThread().toString());
                         	pool.mCurrentlyHandledTasks.put(task.id(), this);
 						}
-                        task.run();
+                        try {
+                            task.run();
+                        } catch (RuntimeException e) {
+                            /* a failing task does not end its worker */
+                            Util.debug().error(e);
+                        }
 					} catch (InterruptedException e) {
 						continue;
                     } finally {

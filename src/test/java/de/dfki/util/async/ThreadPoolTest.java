@@ -72,6 +72,28 @@ public class ThreadPoolTest extends TestCase {
         pool.deactivate();
     }
 
+    /** a task that throws leaves its thread working; activate after deactivate runs tasks again */
+    public void testPoolKeepsWorking() throws Exception {
+        ThreadPool pool = new ThreadPool(1);
+        pool.execute(new ThreadPool.AbstractTask() {
+            public void run() {
+                throw new IllegalStateException("task fails");
+            }
+        });
+        Job next = new Job(false);
+        pool.execute(next);
+        assertTrue(next.hasRun(WAIT));
+        pool.deactivate();
+        long end = System.currentTimeMillis() + WAIT;
+        while (pool.activeCount() > 0 && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+        pool.activate();
+        Job resumed = new Job(false);
+        pool.execute(resumed);
+        assertTrue(resumed.hasRun(WAIT));
+        pool.deactivate();
+    }
+
     /** a deactivated pool refuses tasks and its idle threads end */
     public void testDeactivatedPoolRefusesTasks() throws Exception {
         ThreadPool pool = new ThreadPool(2);
