@@ -388,6 +388,9 @@ public class GUIAdapterFactory implements Debug.MessageHandlerFactory
             {
                 public void run()
                 {
+                    // a dismissed tab comes back with the module's next line
+                    if (mTab.getIndex() == -1)
+                        mTab.getTabbedPane().addTab(mTab);
                     if (mType == ERROR)
                     {
                         mTab.getTabbedPane().setIconAt(mTab.getIndex(), WARNING_ICON);

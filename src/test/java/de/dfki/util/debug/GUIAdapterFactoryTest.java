@@ -34,4 +34,25 @@ public class GUIAdapterFactoryTest extends TestCase {
         assertEquals("hello\ncareful\n", text(tabs, "GuiQuiet"));
         assertEquals("broken\n", text(tabs, "GuiFailing"));
     }
+
+    /** a dismissed tab comes back with its module's next line */
+    public void testDismissedTabComesBack() throws Exception {
+        JPanel panel = new JPanel();
+        Debug.setMessageHandlerFactory(new GUIAdapterFactory(panel));
+        Debug.forModule("GuiGone").message("first");
+        final GUIAdapterFactory.TabbedPane tabs = (GUIAdapterFactory.TabbedPane) panel.getComponent(0);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tabs.getTabForName("GuiGone").removeTab();
+            }
+        });
+        assertEquals(-1, tabs.indexOfTab("GuiGone"));
+        Debug.forModule("GuiGone").error("again");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertSame(GUIAdapterFactory.WARNING_ICON, tabs.getIconAt(tabs.indexOfTab("GuiGone")));
+        assertEquals("first\nagain\n", text(tabs, "GuiGone"));
+    }
 }
