@@ -1,7 +1,9 @@
 package de.dfki.util.graph;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  *  Class calculating height of a node, i.e. the length of the longest
@@ -22,6 +24,10 @@ public class HeightCalculation extends AbstractGraphAlgorithm implements GraphAl
 
         public Object execute () throws AlgorithmException {
             int maxHeight = -1;
+            // a parent already on the path closes a cycle: it adds nothing
+            if (!mPath.add (mNode)) {
+                return new Integer (maxHeight);
+            }
 
             Collection parents = mNode.getParents ();
             Iterator i = parents.iterator ();
@@ -32,12 +38,14 @@ public class HeightCalculation extends AbstractGraphAlgorithm implements GraphAl
                     maxHeight = height.intValue ();
                 }
             }
+            mPath.remove (mNode);
             return new Integer (maxHeight + 1);
         }
     }
 
     private Graph.Node.Content mContent;
     private int mHeight;
+    private Set mPath = new HashSet ();
 
     public HeightCalculation (Graph.Node.Content c) {
         mContent = c;

@@ -1,7 +1,9 @@
 package de.dfki.util.graph;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  *  Class checking wether two nodes are related to each other within a
@@ -45,11 +47,15 @@ public class RelationshipSearch extends AbstractGraphAlgorithm implements GraphA
             }
 
             if (mNode.getContent ().equals (cNode.getContent ())) {
-                return Result.IS_SUCCESSOR;
+                return mUpwards ? Result.IS_PREDECESSOR : Result.IS_SUCCESSOR;
+            }
+            // the graph may have cycles: search each node once
+            if (!mVisited.add (mNode)) {
+                return null;
             }
 
             Object result = null;
-            Collection c = mNode.getChildren ();
+            Collection c = mUpwards ? mNode.getParents () : mNode.getChildren ();
             Iterator i = c.iterator ();
             while (i.hasNext ()) {
                 mDistance++;
@@ -74,6 +80,8 @@ public class RelationshipSearch extends AbstractGraphAlgorithm implements GraphA
     private Graph.Node mEndNode;
     private Result mSearchResult;
     private int mDistance;
+    private boolean mUpwards;
+    private Set mVisited;
 
     public RelationshipSearch (Graph.Node.Content content1,
                                Graph.Node.Content content2)
@@ -104,7 +112,15 @@ public class RelationshipSearch extends AbstractGraphAlgorithm implements GraphA
 
         mDistance = 0;
 
+        mUpwards = false;
+        mVisited = new HashSet ();
         mSearchResult = (Result) doOperationFor (startNode);
+        if (mSearchResult == null) {
+            // the second node may be an ancestor of the first
+            mUpwards = true;
+            mVisited = new HashSet ();
+            mSearchResult = (Result) doOperationFor (startNode);
+        }
         if (mSearchResult == null) {
             mDistance = -1;
         }

@@ -109,10 +109,10 @@ public class SimpleGraph implements Graph {
     }
 
     /**
-     * Creates non-shared deep copy of <b>other</b> starting from orphans.
+     * Creates non-shared deep copy of <b>other</b> starting from each of its nodes.
      */
     private SimpleGraph (SimpleGraph other) {
-        Collection topLevelNodes = other.getOrphans ();
+        Collection topLevelNodes = other.getAllNodes ();
         Iterator i = topLevelNodes.iterator ();
         while (i.hasNext ()) {
             Graph.Node n = (Graph.Node) i.next ();
@@ -209,7 +209,11 @@ public class SimpleGraph implements Graph {
      * not synchronized !!
      */
     private Graph.Node deepCopy (Graph.Node startNode) {
-        Graph.Node newNode = getNodeFor (startNode.getContent ());
+        Graph.Node newNode = getNodeFor (startNode.getContent (), Graph.DONT_CREATE_NODE);
+        if (newNode != null) {
+            return newNode; // copied already, or being copied (a cycle)
+        }
+        newNode = createNode (startNode.getContent ());
 
         Collection children = startNode.getChildren ();
         Iterator i = children.iterator ();

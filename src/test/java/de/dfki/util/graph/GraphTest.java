@@ -74,12 +74,31 @@ public class GraphTest extends TestCase {
         assertTrue(s.isSuccessor());
         assertEquals(1, s.getDistance());
         assertEquals(2, search("root", "a2").getDistance());
-        String[][] unrelated = {{"a1", "t"}, {"t", "root"}, {"root", "elsewhere"}};
+        s = search("a2", "root");
+        assertTrue(s.isPredecessor());
+        assertFalse(s.isSuccessor());
+        assertEquals(2, s.getDistance());
+        String[][] unrelated = {{"a1", "t"}, {"t", "a1"}, {"root", "elsewhere"}};
         for (int i = 0; i < unrelated.length; i++) {
             s = search(unrelated[i][0], unrelated[i][1]);
-            assertFalse(unrelated[i][1], s.isSuccessor());
+            assertFalse(unrelated[i][1], s.isSuccessor() || s.isPredecessor());
             assertEquals(-1, s.getDistance());
         }
+    }
+
+    /** cycles: z <-> t, and x <-> y apart from the rest */
+    public void testCycles() throws Exception {
+        edge(mGraph, "t", "z");
+        edge(mGraph, "x", "y");
+        edge(mGraph, "y", "x");
+        assertEquals(2, height(mGraph, "t"));
+        assertEquals(1, height(mGraph, "x"));
+        RelationshipSearch s = search("t", "a2");
+        assertFalse(s.isSuccessor() || s.isPredecessor());
+        assertEquals(-1, s.getDistance());
+        SimpleGraph copy = (SimpleGraph) mGraph.clone();
+        assertEquals(7, copy.size());
+        assertEquals(1, height(copy, "x"));
     }
 
     /** the copy has nodes of its own: changing it leaves the original as it was */
