@@ -325,13 +325,14 @@ public final class RDF {
         parser.parse(source,new ModelConsumer(model));
     };
     
-    public static void parse(String uri,Reader reader,RDFFactory factory)
+    public static Model parse(String uri,Reader reader,RDFFactory factory)
         throws java.io.IOException,
                org.xml.sax.SAXException,
                ModelException {
         Model model = factory.createModel();
         RDFParser parser = factory.createParser();
         parse(uri,reader,parser,model);
+        return model;
     };
 
 

@@ -51,6 +51,7 @@ public class RDFTest extends TestCase {
         String xml = RDF.dumpModel(m, s);
         Model back = parse(xml);
         assertEquals(5, back.size());
+        assertEquals(5, RDF.parse("http://example.org/doc", new StringReader(xml), RDF.factory()).size());
         assertEquals("A", RDF.getObjectLiteral(back, r("a"), r("name")));
         // the blank node stays anonymous and keeps its statements together
         Resource b = RDF.getObjectResource(back, r("a"), r("part"));
