@@ -224,7 +224,7 @@ public class Config implements Cloneable {
      */
     public String[] getDefaultPropertyValues(Property p) {
         String id = p.getId();
-        Object value = getPropertyObject(id);
+        Object value = mDefaultSettings.get(id);
         return toValues(value);
     }
 

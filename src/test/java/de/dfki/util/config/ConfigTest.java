@@ -64,6 +64,7 @@ public class ConfigTest extends TestCase {
         cfg.setPropertyValue(size, "30");
         cfg.setDefaultPropertyValue(size, "40");
         assertEquals("30", cfg.getPropertyValue(size));
+        assertEquals("40", cfg.getDefaultPropertyValues(size)[0]);
         Property other = new Property("Dflt.Other", false);
         cfg.fillInDefaultPropertyValue(other, "5");
         assertEquals("5", cfg.getPropertyValue(other));
