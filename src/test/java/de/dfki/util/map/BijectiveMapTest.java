@@ -36,6 +36,7 @@ public class BijectiveMapTest extends TestCase {
 	}
 	
 	public void testSimplePut() {
+		testCreateMap1(); // the state it starts from
 		System.out.println("testSimplePut");
 		System.out.println("	a <-> 1");
 		m_bmap1.put("a", "1");
@@ -48,6 +49,7 @@ public class BijectiveMapTest extends TestCase {
 	}
 	
 	public void testReplacingPut() {
+		testSimplePut(); // the state it starts from
 		System.out.println("testReplacingPut");
 		System.out.println("	a <-> 3	(replacing value for a)");
 		m_bmap1.put("a", "3");
@@ -60,6 +62,7 @@ public class BijectiveMapTest extends TestCase {
 	}
 	
 	public void testKeysAndValuesOfMap1() {
+		testReplacingPut(); // the state it starts from
 		System.out.println("testKeysAndValuesOfMap1");
 		assertTrue(m_bmap1.keys().contains("a"));
 		assertTrue(!m_bmap1.keys().contains("b"));
@@ -70,6 +73,7 @@ public class BijectiveMapTest extends TestCase {
 	}
 	
 	public void testHashCodeAndEquals() {
+		testKeysAndValuesOfMap1(); // the state it starts from
 		System.out.println("testHashCodeAndEquals");
 		m_bmap2 = new BijectiveMap();
 		m_bmap2.put("a", "3");
@@ -84,6 +88,7 @@ public class BijectiveMapTest extends TestCase {
 	}
 	
 	public void testRemoveKeyAndValue() {
+		testHashCodeAndEquals(); // the state it starts from
 		System.out.println("testRemoveKeyAndValue");
 		m_bmap2.removeKey("d");
 		assertTrue(m_bmap1.equals(m_bmap2));

@@ -26,6 +26,7 @@ public class CounterMapTest extends TestCase {
 	}
 	
 	public void testAddCountAndGetCount() {
+		testCreateTheMap(); // the state it starts from
 		System.out.println("testAddCountAndGetCount");
 		m_cmap1.addCount("a");
 		m_cmap1.addCount("b");
@@ -37,6 +38,7 @@ public class CounterMapTest extends TestCase {
 	}
 	
 	public void testHashCodeAndEquals() {
+		testAddCountAndGetCount(); // the state it starts from
 		System.out.println("testHashCodeAndEquals");
 		m_cmap2 = new CounterMap();
 		m_cmap2.addCount("a");
@@ -52,6 +54,7 @@ public class CounterMapTest extends TestCase {
 	}
 	
 	public void testMinCountAndMaxCount() {
+		testHashCodeAndEquals(); // the state it starts from
 		System.out.println("testMinCountAndMaxCount");
 		m_cmap1.addCount("c");
 		m_cmap1.addCount("c");
@@ -70,6 +73,7 @@ public class CounterMapTest extends TestCase {
 	}
 	
 	public void testSortedKeySet() {
+		testMinCountAndMaxCount(); // the state it starts from
 		System.out.println("testSortedKeySet");
 		assertTrue(m_cmap1.keySet().contains("a"));
 		assertTrue(m_cmap1.keySet().contains("b"));
@@ -92,6 +96,7 @@ public class CounterMapTest extends TestCase {
 	}
 	
 	public void testIntersect() {
+		testSortedKeySet(); // the state it starts from
 		System.out.println("testIntersect");
 		m_cmap1.addCount("b");
 		m_cmap1.addCount("e");

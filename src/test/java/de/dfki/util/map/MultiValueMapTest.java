@@ -22,6 +22,7 @@ public class MultiValueMapTest extends TestCase {
 	}
 	
 	public void testPutSome() {
+		testCreateTheMap(); // the state it starts from
 		System.out.println("testPutSome");
 		m_multimap1.put("a", "1");
 		m_multimap1.put("b", "2");
@@ -49,6 +50,7 @@ public class MultiValueMapTest extends TestCase {
 	}
 	
 	public void testSomeContains() {
+		testPutSome(); // the state it starts from
 		System.out.println("testSomeContains");
 		
 		assertTrue(m_multimap1.containsKey("a"));
