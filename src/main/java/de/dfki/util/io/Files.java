@@ -69,7 +69,11 @@ public class Files {
 	
 	public static String fileToString(String filename) throws IOException {
 		FileReader reader = new FileReader(getAbsoluteFilename(filename));
-		return readerToString(reader);
+		try {
+			return readerToString(reader);
+		} finally {
+			reader.close();
+		}
 	}
 	
 	/** 

@@ -34,6 +34,11 @@ public class FilesTest extends TestCase {
         assertEquals("a" + NL + "b" + NL, Files.readerToString(new StringReader("a\r\nb")));
         File f = file("x\ny".getBytes());
         assertEquals("x" + NL + "y" + NL, Files.fileToString(f.getPath()));
+        // the file is closed again: no descriptor stays open per call
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++)
+            Files.fileToString(f.getPath());
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
     }
 
     /** several buffers and a rest, over a longer file */
