@@ -42,7 +42,11 @@ public class FileIO {
 		if (!runsInServletContext()) {
 			return new FileInputStream(fileName);
 		} else {
-			return getServletContext().getResourceAsStream(fileName);
+			InputStream in = getServletContext().getResourceAsStream(fileName);
+			if (in == null) {
+				throw new FileNotFoundException(fileName);
+			}
+			return in;
 		}
 	}
 	

@@ -102,6 +102,11 @@ public class PosterServletTest extends TestCase {
         BufferedReader in = new BufferedReader(new InputStreamReader(FileIO.getInputStream("/hello.txt")));
         assertEquals("hello web app", in.readLine());
         in.close();
+        try {
+            FileIO.getReader("/missing.txt");
+            fail("no such file in the web app");
+        } catch (FileNotFoundException expected) {
+        }
         server.stop();
         assertFalse(FileIO.runsInServletContext());
     }
