@@ -41,6 +41,12 @@ public class ThreadPoolTest extends TestCase {
         }
     }
 
+    private static void awaitNoWorkers(ThreadPool pool) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT;
+        while (pool.activeCount() > 0 && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+    }
+
     public void testTasksRunOnPoolThreads() throws Exception {
         ThreadPool pool = new ThreadPool(2);
         Job held = new Job(true);
@@ -84,9 +90,7 @@ public class ThreadPoolTest extends TestCase {
         pool.execute(next);
         assertTrue(next.hasRun(WAIT));
         pool.deactivate();
-        long end = System.currentTimeMillis() + WAIT;
-        while (pool.activeCount() > 0 && System.currentTimeMillis() < end)
-            Thread.sleep(10);
+        awaitNoWorkers(pool);
         pool.activate();
         Job resumed = new Job(false);
         pool.execute(resumed);
@@ -104,9 +108,7 @@ public class ThreadPoolTest extends TestCase {
         }
         catch (ThreadPool.Deactivated expected) {
         }
-        long end = System.currentTimeMillis() + WAIT;
-        while (pool.activeCount() > 0 && System.currentTimeMillis() < end)
-            Thread.sleep(10);
+        awaitNoWorkers(pool);
         assertEquals(0, pool.activeCount());
         BlockingQueue q = new BlockingQueue();
         q.deactivate();

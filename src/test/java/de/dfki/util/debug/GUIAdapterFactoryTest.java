@@ -11,6 +11,14 @@ public class GUIAdapterFactoryTest extends TestCase {
         return tabs.getTabForName(module).getTextPane().getText();
     }
 
+    /** the lines handed to the event queue so far are shown */
+    private static void awaitEventQueue() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
     /** one tab per module; an error marks its tab with the warning icon */
     public void testTabPerModuleAndErrorIcon() throws Exception {
         JPanel panel = new JPanel();
@@ -18,10 +26,7 @@ public class GUIAdapterFactoryTest extends TestCase {
         Debug.forModule("GuiQuiet").message("hello");
         Debug.forModule("GuiQuiet").warning("careful");
         Debug.forModule("GuiFailing").error("broken");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        awaitEventQueue();
         GUIAdapterFactory.TabbedPane tabs = (GUIAdapterFactory.TabbedPane) panel.getComponent(0);
         int ours = 0;
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -48,10 +53,7 @@ public class GUIAdapterFactoryTest extends TestCase {
         });
         assertEquals(-1, tabs.indexOfTab("GuiGone"));
         Debug.forModule("GuiGone").error("again");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        awaitEventQueue();
         assertSame(GUIAdapterFactory.WARNING_ICON, tabs.getIconAt(tabs.indexOfTab("GuiGone")));
         assertEquals("first\nagain\n", text(tabs, "GuiGone"));
     }
