@@ -46,11 +46,6 @@ public class XML {
 	public static String MODULE_NAME = "XML";
 
 	/**
-	 * Property class, loaded in the static initializer so that its properties get created.
-	 */
-	static Class propertyClass = Property.class;
-
-	/**
 	 * Define the available properties of this module, including default values and help text.
 	 */
 	public static class Property extends Util.Property {
@@ -567,13 +562,8 @@ public class XML {
 	 */
 	static {
 		// Define class of property so as to initialize it.  
-		Class c = propertyClass;
         try {
-            if (c == null) {
-                c = Class.forName("de.dfki.util.xml.XML$Property");
-                propertyClass = c;
-            }
-            Class.forName(c.getName());
+            Class.forName(Property.class.getName());
         } catch (java.lang.Exception e) {
         	Util.debug().error(e);
         }
