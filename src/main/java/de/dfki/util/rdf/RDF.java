@@ -201,8 +201,7 @@ public final class RDF {
     }
 
     public static RDFFactory factory(String factoryImplClassName) throws Exception {
-        RDFFactory f = instantiateRDFFactoryImpl(factoryImplClassName);
-        return f;
+        return instantiateRDFFactoryImpl(factoryImplClassName);
     }
 
 
@@ -285,16 +284,14 @@ public final class RDF {
     public static Import importer (String importerImplClassName,
                                    String namespace,
                                    String packageName) throws RDF.Import.Exception {
-        Import i = Import.instantiateImportImpl(importerImplClassName,namespace,packageName);
-        return i;
+        return Import.instantiateImportImpl(importerImplClassName,namespace,packageName);
     }
 
     /**************************************************************
     * RDF EXPORT
     */
     public static Export export (String exportClassName) {
-        Export e = null;
-        return e;
+        return null;
     }
 
 

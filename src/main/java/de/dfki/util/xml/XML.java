@@ -30,7 +30,6 @@ import org.w3c.dom.Text;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
-import org.xml.sax.XMLReader;
 
 /**
  * Defines a static class providing functions to parse and access XML encoded texts. This class
@@ -223,8 +222,7 @@ public class XML {
   public static DOM dom(String domImplClassName)
     throws DOM.Exception
  {
-   DOM d = DOM.instantiateDOMImpl(domImplClassName);
-   return d;
+   return DOM.instantiateDOMImpl(domImplClassName);
  }
 
   /**
@@ -264,9 +262,7 @@ public class XML {
     public synchronized static org.xml.sax.XMLReader XMLReader()
         throws SAXException
     {
-      XMLReader r
-        = org.xml.sax.helpers.XMLReaderFactory.createXMLReader();
-      return r;
+      return org.xml.sax.helpers.XMLReaderFactory.createXMLReader();
     }
     /**
      * Creates a SAX2 XMLReader of the given class
@@ -275,9 +271,7 @@ public class XML {
     public synchronized static org.xml.sax.XMLReader XMLReader(String readerClassName)
         throws SAXException
     {
-      XMLReader r
-      = org.xml.sax.helpers.XMLReaderFactory.createXMLReader(readerClassName);
-      return r;
+      return org.xml.sax.helpers.XMLReaderFactory.createXMLReader(readerClassName);
     }
   }
   
