@@ -104,6 +104,6 @@ public class JAXDOMImpl
    */
   public Document newDocument()
   {
-    return (Document)mDocumentBuilder.newDocument();
+    return mDocumentBuilder.newDocument();
   }
 }

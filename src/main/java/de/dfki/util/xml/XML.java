@@ -493,7 +493,7 @@ public class XML {
     public static void getText(Node node, StringBuffer buffer) {
       if (node instanceof Text)
       {
-        String text = ((Text)node).getNodeValue().trim();
+        String text = node.getNodeValue().trim();
         if ( !text.equals(""))
           buffer.append(text);
       }
