@@ -219,7 +219,7 @@ public class ScrollableTextPaneTest
       extends JTextPane
     {
       PopupMenu mPopupMenu;
-      final Tab tab;
+      final Tab mTab;
 
 
       /**
@@ -227,7 +227,7 @@ public class ScrollableTextPaneTest
        */
       public TextPane(Tab tab, String tabName)
       {
-        this.tab = tab;
+        mTab = tab;
         tab.mTabName = tabName;
         mPopupMenu = new PopupMenu(tab);
 
@@ -236,8 +236,8 @@ public class ScrollableTextPaneTest
           {
             public void mouseClicked(MouseEvent e)
             {
-              System.out.println(tab.mTabName + "(TextPane): Mouse click: " + e.getClickCount());
-              System.out.println(tab.mTabName + "(TextPane): right button: " + (e.getModifiers() & InputEvent.BUTTON1_MASK));
+              System.out.println(mTab.mTabName + "(TextPane): Mouse click: " + e.getClickCount());
+              System.out.println(mTab.mTabName + "(TextPane): right button: " + (e.getModifiers() & InputEvent.BUTTON1_MASK));
               if (isRightMouseClick(e) && e.getClickCount() == 1)
               {
                 mPopupMenu.show(e.getComponent(), e.getX(), e.getY());
@@ -272,7 +272,7 @@ public class ScrollableTextPaneTest
     public static class PopupMenu
       extends JPopupMenu
     {
-      final Tab tab;
+      final Tab mTab;
 
 
       /**
@@ -280,7 +280,7 @@ public class ScrollableTextPaneTest
        */
       public PopupMenu(Tab tab)
       {
-        this.tab = tab;
+        mTab = tab;
         JMenuItem item;
 
         item = new JMenuItem("clear");
@@ -289,7 +289,7 @@ public class ScrollableTextPaneTest
           {
             public void actionPerformed(ActionEvent e)
             {
-              tab.clearTab();
+              mTab.clearTab();
             }
           });
         add(item);
@@ -300,7 +300,7 @@ public class ScrollableTextPaneTest
           {
             public void actionPerformed(ActionEvent e)
             {
-              tab.removeTab();
+              mTab.removeTab();
             }
           });
         add(item);
@@ -311,7 +311,7 @@ public class ScrollableTextPaneTest
           {
             public void actionPerformed(ActionEvent e)
             {
-              tab.insertSeparator();
+              mTab.insertSeparator();
             }
           });
         add(item);
