@@ -123,7 +123,7 @@ public class ScrollableTextPaneTest
                 e.getClickCount() == 1)
             {
               String tabName = getClickedTabTitle(e);
-              Tab t = TabbedPane.this.getTabForName(tabName);
+              Tab t = getTabForName(tabName);
               if (t != null)
               {
                 t.removeTab();
@@ -133,7 +133,7 @@ public class ScrollableTextPaneTest
             // double click scrolls back to the stored position
             if (isDoubleClick(e))
             {
-              Tab t = TabbedPane.this.getTabForName(getClickedTabTitle(e));
+              Tab t = getTabForName(getClickedTabTitle(e));
               if (t != null)
               {
                 t.resumeStoredPosition();
