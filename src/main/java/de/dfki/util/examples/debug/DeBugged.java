@@ -27,8 +27,8 @@ public class DeBugged extends AbstractDebugHolder
     debug().entering(this, "printShortMessages()");
     debug().leaving(this, "printShortMessages()");
 
-    debug().entering(de.dfki.util.examples.debug.DeBugged.class, "printShortMessages()");
-    debug().leaving(de.dfki.util.examples.debug.DeBugged.class, "printShortMessages()");
+    debug().entering(DeBugged.class, "printShortMessages()");
+    debug().leaving(DeBugged.class, "printShortMessages()");
 
     /**
      * cannot use class inspection for getting the current class at compile time
