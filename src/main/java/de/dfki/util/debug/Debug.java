@@ -918,13 +918,12 @@ public class Debug {
     String completeStack = sw.toString();
     if (mStackTraceLength == -1)
       return completeStack;
-    String trace = completeStack;
     int pos = -1;
     for (int i = 0; i <= mStackTraceLength && (i == 0 || pos != -1); i++)
-      pos = trace.indexOf("\n", pos + 1);
+      pos = completeStack.indexOf("\n", pos + 1);
     if (pos == -1)
-      pos = trace.length();
-    return trace.substring(0, pos);
+      pos = completeStack.length();
+    return completeStack.substring(0, pos);
   }
 
   private String patternToString(String pattern, Object[] args)
