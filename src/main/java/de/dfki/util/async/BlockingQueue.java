@@ -36,7 +36,7 @@ public class BlockingQueue {
             throw new Deactivated();
         } catch (java.util.NoSuchElementException ignore) {
             // inconsistent queue state
-            throw new Error(CLASS().getName());
+            throw new Error(BlockingQueue.class.getName());
         }
     }
 
@@ -74,19 +74,6 @@ public class BlockingQueue {
         private Deactivated() {
             super("BlockingQueue closed!");
         }
-    }
-
-    private static Class cachedClass;
-    
-    private static Class CLASS() {
-    	if (cachedClass == null) {
-			try {
-				cachedClass = Class.forName("de.dfki.util.async.BlockingQueue");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-    	}
-    	return cachedClass;
     }
 
 }
