@@ -65,7 +65,7 @@ public class HeightCalculation extends AbstractGraphAlgorithm implements GraphAl
         }
 
         Integer height = (Integer) doOperationFor (startNode);
-        mHeight = height;
+        mHeight = height.intValue ();
     }
 
     public int getHeight () {
