@@ -5,8 +5,8 @@ import junit.textui.TestRunner;
 
 public class BijectiveMapTest extends TestCase {
 
-	public BijectiveMapTest(String arg0) {
-		super(arg0);
+	public BijectiveMapTest(String name) {
+		super(name);
 	}
 	
 	public static void main(String[] args) {

@@ -7,8 +7,8 @@ import junit.textui.TestRunner;
 
 public class CounterMapTest extends TestCase {
 
-	public CounterMapTest(String arg0) {
-		super(arg0);
+	public CounterMapTest(String name) {
+		super(name);
 	}
 
 	public static void main(String[] args) {

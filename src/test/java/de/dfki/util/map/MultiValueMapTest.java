@@ -5,8 +5,8 @@ import junit.textui.TestRunner;
 
 public class MultiValueMapTest extends TestCase {
 
-	public MultiValueMapTest(String arg0) {
-		super(arg0);
+	public MultiValueMapTest(String name) {
+		super(name);
 	}
 
 	public static void main(String[] args) {
