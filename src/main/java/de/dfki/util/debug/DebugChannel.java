@@ -1,6 +1,7 @@
 package de.dfki.util.debug;
 
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 
 /**
  * Creates an RMI registry on port 1099 and installs the debug channel
@@ -8,7 +9,7 @@ import java.rmi.registry.LocateRegistry;
 public class DebugChannel {
   public static void main(String args[]) throws Exception
   {
-    LocateRegistry.createRegistry(1099);
+    LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
     Debug.installDebugChannel();
     System.out.println("DebugChannel is now installed and active");
   }
