@@ -22,7 +22,7 @@ public class ParseAndSerialize_StanfordRDF {
             RDF.parse (args[0], parser, m);
         } catch (SAXException se) {
             System.err.println ("Exception during parsing: "  +  se.getMessage ());
-            throw (se.getException ());
+            throw (se.getException () != null ? se.getException () : se);
         }
           
         System.err.println ("\nTriples:\n");
