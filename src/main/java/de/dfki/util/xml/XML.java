@@ -82,6 +82,7 @@ public class XML {
 		 */
 		protected static final Property[] ALL_PROPERTIES = new Property[] {
 			SAX_PARSER_CLASSNAME,
+			SAX2_PARSER_CLASSNAME,
       DOM_IMPL_CLASSNAME
 		};
 	}
@@ -143,6 +144,7 @@ public class XML {
 			// Sets the default which can be overwritten by accessing the
 			// Config module's properties.
 			Util.config().setDefaultPropertyValue(Property.SAX_PARSER_CLASSNAME, saxParserName);
+			Util.config().setDefaultPropertyValue(Property.SAX2_PARSER_CLASSNAME, sax2ParserName);
       try
       {
         String domImplClassName

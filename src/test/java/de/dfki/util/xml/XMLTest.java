@@ -1,8 +1,11 @@
 package de.dfki.util.xml;
 
+import de.dfki.util.config.Config;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.StringReader;
+import java.util.Arrays;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
@@ -29,6 +32,14 @@ public class XMLTest extends TestCase {
         w.write(printed);
         w.close();
         assertEquals("Corner", text(dom.readFromURI(f.toURI().toString()), "name"));
+    }
+
+    /** the SAX2 parser property is listed and has its default */
+    public void testSAX2ParserDefault() {
+        XML.Setup.setDefaults();
+        assertTrue(Arrays.asList(XML.Setup.allProperties()).contains(XML.Property.SAX2_PARSER_CLASSNAME));
+        String driver = System.getProperty(XML.Setup.SAX2_PARSER_PROPERTY, XML.Setup.DEFAULT_SAX2_PARSER_NAME);
+        assertEquals(driver, Config.cfg().getDefaultPropertyValues(XML.Property.SAX2_PARSER_CLASSNAME)[0]);
     }
 
     public void testErrors() throws Exception {
