@@ -456,7 +456,7 @@ public class Debug {
    * agent is used (dot-seperated)
    * @return the Debug object of the module which can be customized via the control file.
    */
-  public static Debug forModule(String module)
+  public static synchronized Debug forModule(String module)
   {
     Debug out = null;
     // Do we already have this Debug object?
@@ -491,6 +491,7 @@ public class Debug {
   public void deactivate()
   {
     mDebugEntries.remove(mModuleName);
+    Util.config().removeChangeListener(mConfigListener);
     mMessageHandlerFactory.deactivateModule(mModuleName);
   }
 
@@ -507,12 +508,12 @@ public class Debug {
     mInternalHandler = null;      // internal handler is set only on request
     mMessageSources = new LinkedList();
     // install a listener to be triggered if the configuration file has changed
-    Config.ChangeListener l = new Config.ChangeListener() {
+    mConfigListener = new Config.ChangeListener() {
       public void hasChanged() {
         Debug.this.updateSettings();
       }
     };
-    Util.config().addChangeListener(l);
+    Util.config().addChangeListener(mConfigListener);
     // initialize debug mode
     mDebugMode = DEFAULT_DEBUG_MODE.value();
     // try to get specific debug settings from configuration file
@@ -538,7 +539,7 @@ public class Debug {
     {
       error(shouldNotHappen);
     }
-    catch (Exception e)
+    catch (java.lang.Exception e)
     {
       error(e);
     }
@@ -1086,6 +1087,7 @@ public class Debug {
   private MessageHandler mInternalHandler = null;
 
   private Collection mMessageSources;
+  private Config.ChangeListener mConfigListener;
 
   private static Console mDebugConsole = null;
   private static boolean mDebugConsoleStarted = false;

@@ -92,6 +92,17 @@ public class DebugTest extends TestCase {
                                        + "\tat C.m1(C.java:1)\n[Cut5]"));
         assertTrue("a trace shorter than the length is kept whole: " + out,
                    out.indexOf("\tat C.m2(C.java:2)") > 0);
+        configure("CutMany.StackTraceLength", "many");
+        Debug.forModule("CutMany").message("still there");
+        assertTrue(mOut.toString().endsWith("[CutMany]> still there\n"));
+        assertTrue(mOut.toString().indexOf("[CutMany] Error:  java.lang.NumberFormatException") > 0);
+    }
+
+    /** a deactivated module no longer follows the configuration */
+    public void testDeactivatedModuleIsLeftAlone() throws Exception {
+        Debug.forModule("Gone").deactivate();
+        configure("Gone.Debug", "2");
+        assertEquals("", mOut.toString());
     }
 
     /** lines printed to the stream become messages, under the module's mode */
