@@ -91,9 +91,11 @@ public class Files {
 	
 	static void copy(File source, File dest) throws IOException {
 		Util.debug().entering(Files.class, "copy(String, String)");
+		RandomAccessFile rFile = null;
+		RandomAccessFile oFile = null;
 		try {
-			RandomAccessFile rFile = new RandomAccessFile(source, "r");
-			RandomAccessFile oFile = 
+			rFile = new RandomAccessFile(source, "r");
+			oFile = 
 				new RandomAccessFile(dest, "rw");
 			// source Filesize
 			long fsize = rFile.length();
@@ -117,9 +119,6 @@ public class Files {
 			}
 			rFile.readFully(restBuff);
 			oFile.write(restBuff);
-			// close everything
-			rFile.close();
-			oFile.close();
 			// Print the success message Bytes copied.
 			if (fsize/1024 <= 0) {
 				Util.debug().message(fsize + " Bytes copied."); }
@@ -127,6 +126,9 @@ public class Files {
 				Util.debug().message((fsize/1024/1024) + " MBytes copied."); }
 			else Util.debug().message((fsize/1024) + " KBytes copied.");
 		} finally {
+			// close everything
+			if (rFile != null) rFile.close();
+			if (oFile != null) oFile.close();
 			Util.debug().leaving(Files.class, "copy(String, String)");
 		}
 	}

@@ -49,6 +49,16 @@ public class FilesTest extends TestCase {
         File dest = file(new byte[data.length + 50]);
         Files.copy(file(data).getPath(), dest.getPath());
         assertTrue(Arrays.equals(data, read(dest)));
+        // a destination that cannot be opened leaves no file open
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            try {
+                Files.copy(dest, dest.getParentFile());
+                fail("copied onto a directory");
+            } catch (IOException expected) {
+            }
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
     }
 
     /** relative names resolve against the working directory; names are trimmed */
