@@ -252,8 +252,10 @@ public class PosterServlet
             out.println( "Unable to read entire data file contents!" );
             out.println( "</b></p><br>\n" );
         }
-
-        input.close();
+        finally
+        {
+            input.close();
+        }
         try
         {
             file.delete();

@@ -1,10 +1,17 @@
 package de.dfki.util.servlet;
 
 import java.io.*;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.EventListener;
 
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import junit.framework.TestCase;
@@ -88,6 +95,44 @@ public class PosterServletTest extends TestCase {
         assertTrue(page, page.indexOf("lang =\tJava") > 0);
         assertTrue(page, page.indexOf("<li><b>X-Poster = hi</b></li>") > 0);
         assertTrue(call("?" + key, null).indexOf("Unable to find data file") > 0);
+    }
+
+    /** a client gone while its page is sent back leaves the page's file closed */
+    public void testBrokenResponseClosesTheFile() throws Exception {
+        final String key = call("", "name=Ada").split("\n")[0];
+        InvocationHandler h = new InvocationHandler() {
+            public Object invoke(Object proxy, Method m, Object[] args) {
+                if (m.getName().equals("getContentLength"))
+                    return new Integer(-1);
+                if (m.getName().equals("getQueryString"))
+                    return key;
+                if (m.getName().equals("getOutputStream"))
+                    return new ServletOutputStream() {
+                        public void write(int b) throws IOException {
+                            throw new IOException("client gone");
+                        }
+                        public boolean isReady() {
+                            return true;
+                        }
+                        public void setWriteListener(WriteListener l) {
+                        }
+                    };
+                return null;
+            }
+        };
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class[] {HttpServletRequest.class}, h);
+        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class[] {HttpServletResponse.class}, h);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            try {
+                new PosterServlet().doGet(request, response);
+                fail("wrote to a gone client");
+            } catch (IOException expected) {
+            }
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
     }
 
     public void testRejectedRequests() throws Exception {
