@@ -171,6 +171,8 @@ public class XMLConfigReader extends ConfigReader {
             // list key
             key.remove(key.size()-1);
             keyString = toKeyString(key);
+            if (keyString == null)
+                throw new Exception("putToMap:Listeneintrag ohne Schlüssel.");
             Object oldEntries = mConfigMap.get(keyString);
             if (oldEntries instanceof String[]) {
                 String[] oldValues = (String[]) oldEntries;

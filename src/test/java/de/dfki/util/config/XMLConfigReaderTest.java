@@ -1,5 +1,6 @@
 package de.dfki.util.config;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
 import junit.framework.Assert;
@@ -126,6 +127,18 @@ public class XMLConfigReaderTest extends TestCase
 
     public void testModulePath()
     {
+    }
+
+    public void testListEntryUnderRootIsRefused() throws Exception
+    {
+        try
+        {
+            new XMLConfigReader(new ByteArrayInputStream("<config><val>x</val></config>".getBytes()));
+            Assert.fail("exception expected");
+        }
+        catch (XMLConfigReader.Exception e)
+        {
+        }
     }
 
 }
