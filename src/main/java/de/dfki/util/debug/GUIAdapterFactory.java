@@ -458,9 +458,11 @@ public class GUIAdapterFactory implements Debug.MessageHandlerFactory
         return mInternalHandler;
     }
 
-    public void deactivateModule(String moduleName)
+    public synchronized void deactivateModule(String moduleName)
     {
         mMessageHandlers.remove(moduleName);
+        mWarningHandlers.remove(moduleName);
+        mErrorHandlers.remove(moduleName);
     }
 
     public boolean isAvailable()

@@ -40,6 +40,16 @@ public class GUIAdapterFactoryTest extends TestCase {
         assertEquals("broken\n", text(tabs, "GuiFailing"));
     }
 
+    /** a deactivated module gets new handlers of each kind */
+    public void testDeactivateModuleDropsAllHandlers() {
+        GUIAdapterFactory f = new GUIAdapterFactory(new JPanel());
+        Debug.MessageHandler warning = f.createWarningHandlerFor("GuiOff");
+        Debug.MessageHandler error = f.createErrorHandlerFor("GuiOff");
+        f.deactivateModule("GuiOff");
+        assertNotSame(warning, f.createWarningHandlerFor("GuiOff"));
+        assertNotSame(error, f.createErrorHandlerFor("GuiOff"));
+    }
+
     /** a dismissed tab comes back with its module's next line */
     public void testDismissedTabComesBack() throws Exception {
         JPanel panel = new JPanel();
