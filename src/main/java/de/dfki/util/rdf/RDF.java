@@ -356,6 +356,7 @@ public final class RDF {
 
     public static boolean isQualified(String s) {
         int l = s.length()-1;
+        if (l < 0) return false;
         do {
             char c = s.charAt(l);
             if (c == '#' ||
@@ -406,6 +407,7 @@ public final class RDF {
     */
     static int getNamespaceEnd(String uri) {
         int l = uri.length()-1;
+        if (l < 0) return 0;
         char c;
         do {
             c = uri.charAt(l);
@@ -628,8 +630,11 @@ public final class RDF {
 
     public static void saveModel(Model m,String fileName,RDFSerializer s) throws java.io.FileNotFoundException, java.io.IOException, ModelException, org.w3c.rdf.syntax.SerializationException {
         FileWriter writer = new FileWriter(fileName);
-        s.serialize(m,writer);
-        writer.close();
+        try {
+            s.serialize(m,writer);
+        } finally {
+            writer.close();
+        }
     }
 
     public static void saveModel(Model m,RDFSerializer s) throws java.io.FileNotFoundException, java.io.IOException, ModelException, org.w3c.rdf.syntax.SerializationException {

@@ -1,6 +1,7 @@
 package de.dfki.util.rdf;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
 
@@ -77,6 +78,18 @@ public class RDFTest extends TestCase {
             fail("serialized a relative URI");
         } catch (SerializationException e) {
         }
+        // saving it fails too, and leaves no file open
+        File f = File.createTempFile("RDFTest", ".rdf");
+        f.deleteOnExit();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            try {
+                RDF.saveModel(mModel, f.getPath(), RDF.factory().createSerializer());
+                fail("saved a relative URI");
+            } catch (SerializationException e) {
+            }
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
     }
 
     public void testGetObjectAndSubject() throws Exception {
@@ -137,5 +150,7 @@ public class RDFTest extends TestCase {
         assertEquals(-1, RDF.getOrd(null));
         assertTrue(RDF.isRDF(mNodes.createResource(ns, "type")));
         assertFalse(RDF.isRDF(r("type")));
+        assertFalse(RDF.isQualified(""));
+        assertEquals("", RDF.guessName(""));
     }
 }
