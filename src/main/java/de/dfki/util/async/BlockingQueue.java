@@ -29,7 +29,7 @@ public class BlockingQueue {
                     nextElt = mElements.firstElement();
                     mElements.removeElementAt(0);
                     return nextElt;
-                } else {
+                } else if (! mIsDeactivated) {
 					wait();
 				}
             } while (! mIsDeactivated);

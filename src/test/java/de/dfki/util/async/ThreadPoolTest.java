@@ -118,5 +118,19 @@ public class ThreadPoolTest extends TestCase {
         }
         catch (BlockingQueue.Deactivated expected) {
         }
+        final BlockingQueue empty = q;
+        Thread taker = new Thread() {
+            public void run() {
+                try {
+                    empty.dequeue();
+                }
+                catch (Exception ended) {
+                }
+            }
+        };
+        taker.setDaemon(true);
+        taker.start();
+        taker.join(WAIT);
+        assertFalse("dequeue waits on an empty deactivated queue", taker.isAlive());
     }
 }
